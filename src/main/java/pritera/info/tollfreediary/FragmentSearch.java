@@ -25,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -199,17 +200,20 @@ public class FragmentSearch extends Fragment {
                                 break;
                             }
                         }
-                        // drop the last entry to keep the saved history short
+                        // listHistory is newest first, so its last entry is the oldest: drop it
+                        // to keep the saved history short
                         if (listHistory.size() >= 10) {
                             listHistory.remove(listHistory.size() - 1);
                         }
-                        // The new pick goes to the end. After the trim above, the saved list never
-                        // exceeds 10 entries.
-                        listHistory.add(model);
+                        // The new pick goes first. After the trim above, the saved list never
+                        // exceeds 10 entries, and it is saved oldest first, as it is read back.
+                        listHistory.add(0, model);
+                        ArrayList<SerachModel> listSaved = new ArrayList<>(listHistory);
+                        Collections.reverse(listSaved);
                         Gson gson = new Gson();
                         // The TypeToken gives Gson the element type. The fields serialize as
                         // "company" and "companyId", the keys read back when history loads.
-                        JsonElement element = gson.toJsonTree(listHistory, new TypeToken<List<SerachModel>>() {
+                        JsonElement element = gson.toJsonTree(listSaved, new TypeToken<List<SerachModel>>() {
                         }.getType());
                         JsonArray jsonArray = element.getAsJsonArray();
                         // commit() writes synchronously, so the history is stored before the

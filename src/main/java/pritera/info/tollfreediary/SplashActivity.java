@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,11 +30,10 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     if (!Util.isNetworkAvailable(SplashActivity.this)) {
                         Thread.sleep(1000L);
-                        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                        Intent intent = new Intent(SplashActivity.this, CategoryActivity.class);
                         startActivity(intent);
                         SplashActivity.this.finish();
                     } else {
-                        CheckData();
                         new GetDataApiCall().execute();
                     }
                 } catch (InterruptedException e) {
@@ -197,25 +195,11 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                Intent intent = new Intent(SplashActivity.this, CategoryActivity.class);
                 startActivity(intent);
                 SplashActivity.this.finish();
             } catch (Exception e) {
             }
-        }
-    }
-
-
-    private void CheckData() {
-        try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-            Calendar c = Calendar.getInstance();
-            Date crrDate = c.getTime();
-            Date lastUpdate = sdf.parse(MainApplication.settings.getString("LastUpdate", sdf.format(c.getTime())));
-            if (crrDate.getDate() != lastUpdate.getDate()) {
-                new GetDataApiCall().execute();
-            }
-        } catch (Exception e) {
         }
     }
 }

@@ -26,7 +26,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class Util {
-    public static final String mainURL = "http://203.0.113.10/TFNAPI";
+    public static final String mainURL = System.getProperty("tollfreediary.api", "http://203.0.113.10/TFNAPI");
     public static Dialog proDialog;
     static Dialog msgDialogOk;
     static RelativeLayout btnYes, btnNo;

@@ -1,0 +1,56 @@
+package pritera.info.tollfreediary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class CompanyActivityTest extends AppTest {
+    @Before
+    public void seed() throws Exception {
+        launch();
+    }
+
+    static CompanyActivity category(int id, String name) {
+        Intent intent = new Intent(app(), CompanyActivity.class).putExtra("CategoryId", id).putExtra("Category", name);
+        return open(CompanyActivity.class, intent);
+    }
+
+    @Test
+    public void listsTheCategorysCompaniesUnderLetterHeadersAndATapOpensTheirNumbers() {
+        CompanyActivity screen = category(2, "Airlines");
+        assertEquals("Airlines", ((android.widget.TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.listCompany);
+        // "air Express" shares Aero Link's initial whatever its case, so it gets no header.
+        assertEquals(Arrays.asList("a", "Aero Link", "air Express", "b", "Blue Sky Airways"), texts(list));
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layCompany).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(NumberActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(202, next.getIntExtra("CompanyId", 0));
+        assertEquals("Blue Sky Airways", next.getStringExtra("Company"));
+    }
+
+    @Test
+    public void aNameOverTwentyCharactersShowsItsFirstWordAboveTheFullName() {
+        RecyclerView list = category(1, "Banks").findViewById(R.id.listCompany);
+        assertEquals(Arrays.asList("a", "Atlas Bank", "b", "Bright", "Bright Savings and Credit Bank", "c", "Citizen Bank"), texts(list));
+    }
+
+    @Test
+    public void searchOpensOverTheListAndBackClosesTheScreen() {
+        CompanyActivity screen = category(3, "Mobile and Internet");
+        screen.findViewById(R.id.btnSearch).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(FragmentSearch.class.getName()));
+        screen.findViewById(R.id.btnBack).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,93 @@
+package pritera.info.tollfreediary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class FavouriteTest extends AppTest {
+    Intent main;
+
+    @Before
+    public void seed() throws Exception {
+        main = launch();
+    }
+
+    static boolean cachedFav(int companyId) {
+        try {
+            JSONArray companies = new JSONArray(MainApplication.settings.getString("companyList", null));
+            for (int i = 0; i < companies.length(); i++) {
+                if (companies.getJSONObject(i).getInt("companyId") == companyId) return companies.getJSONObject(i).getBoolean("isFav");
+            }
+        } catch (Exception ex) {
+        }
+        return false;
+    }
+
+    /** Whether the server lists the company as a favourite of this device. */
+    static boolean serverFav(int companyId) throws Exception {
+        JSONObject ask = new JSONObject().put("country", "India").put("appOs", "A").put("deviceId", MainApplication.settings.getString("DeviceId", ""));
+        JSONArray companies = Util.ApiCall(ask.toString(), "/GetDetail.svc/NewGetDetailMethod").getJSONObject("NewGetDetailMethodResult")
+                .getJSONObject("companyResponce").getJSONArray("companyData");
+        for (int i = 0; i < companies.length(); i++) {
+            if (companies.getJSONObject(i).getInt("companyId") == companyId) return companies.getJSONObject(i).getBoolean("isFav");
+        }
+        return false;
+    }
+
+    @Test
+    public void theFavoriteTabListsFlaggedCompaniesOrItsMessageAndATapOpensTheNumbers() throws Exception {
+        ActivityController<CategoryActivity> screen = Robolectric.buildActivity(CategoryActivity.class, main).setup();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.lblMessage).getVisibility());
+        assertEquals(View.GONE, screen.get().findViewById(R.id.listFav).getVisibility());
+
+        JSONArray companies = new JSONArray(MainApplication.settings.getString("companyList", null));
+        for (int i : new int[]{2, 3, 7}) companies.getJSONObject(i).put("isFav", true);
+        MainApplication.settings.edit().putString("companyList", companies.toString()).commit();
+        screen.pause().resume();
+        idle(100, () -> false);
+        RecyclerView list = screen.get().findViewById(R.id.listFav);
+        assertEquals(View.GONE, screen.get().findViewById(R.id.lblMessage).getVisibility());
+        assertEquals(Arrays.asList("a", "Atlas Bank", "b", "Blue Sky Airways", "d", "Dial One"), texts(list));
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layCompany).performClick();
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        assertEquals(NumberActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(302, next.getIntExtra("CompanyId", 0));
+    }
+
+    @Test
+    public void theStarInsertsThenDeletesTheFavouriteOnTheServerAndTheFavoriteTabFollows() throws Exception {
+        NumberActivity number = open(NumberActivity.class, new Intent(app(), NumberActivity.class).putExtra("CompanyId", 301).putExtra("Company", "Cellnet"));
+        FloatingActionButton star = number.findViewById(R.id.btnFav);
+        assertEquals(star.getResources().getDrawable(R.drawable.ic_star_border_black_24dp).getConstantState(), star.getDrawable().getConstantState());
+        star.performClick();
+        idleUntil(() -> cachedFav(301));
+        assertTrue(number.isFav);
+        assertTrue(serverFav(301));
+        assertEquals(star.getResources().getDrawable(R.drawable.ic_star_black_24dp).getConstantState(), star.getDrawable().getConstantState());
+        ActivityController<CategoryActivity> screen = Robolectric.buildActivity(CategoryActivity.class, main).setup();
+        idle(100, () -> false);
+        assertEquals(Arrays.asList("c", "Cellnet"), texts(screen.get().findViewById(R.id.listFav)));
+
+        star.performClick();
+        idleUntil(() -> !cachedFav(301));
+        assertFalse(serverFav(301));
+        screen.pause().resume();
+        idle(100, () -> false);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.lblMessage).getVisibility());
+    }
+}
