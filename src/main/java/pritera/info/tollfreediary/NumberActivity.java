@@ -306,7 +306,7 @@ public class NumberActivity extends AppCompatActivity {
         {
             final AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.SMART_BANNER);
-            mAdView.setAdUnitId(MainApplication.settings.getString("adUnitId","ca-app-pub-0000000000000000/0000000000"));
+            mAdView.setAdUnitId(MainApplication.settings.getString("addUnitId","ca-app-pub-0000000000000000/0000000000"));
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Emulators get test ads instead of live ones.
             adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);

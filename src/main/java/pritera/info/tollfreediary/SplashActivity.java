@@ -44,9 +44,13 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    // Kept while the splash shows: the tint goes into the logo's shared state, which the resource
+    // cache drops once no drawable holds it, before the layout loads the logo again.
+    LayerDrawable background;
+
     private void SetLogo() {
         try {
-            LayerDrawable background = (LayerDrawable) ContextCompat.getDrawable(this, R.drawable.splash_logo);
+            background = (LayerDrawable) ContextCompat.getDrawable(this, R.drawable.splash_logo);
             GradientDrawable shape1 = (GradientDrawable) background.findDrawableByLayerId(R.id.shape1);
             GradientDrawable shape2 = (GradientDrawable) background.findDrawableByLayerId(R.id.shape2);
             shape1.setColor(Color.parseColor(MainApplication.finalColor));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -27,7 +29,7 @@ public class CompanyActivityTest extends AppTest {
     @Test
     public void listsTheCategorysCompaniesUnderLetterHeadersAndATapOpensTheirNumbers() {
         CompanyActivity screen = category(2, "Airlines");
-        assertEquals("Airlines", ((android.widget.TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Airlines", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
         RecyclerView list = screen.findViewById(R.id.listCompany);
         // "air Express" shares Aero Link's initial whatever its case, so it gets no header.
         assertEquals(Arrays.asList("a", "Aero Link", "air Express", "b", "Blue Sky Airways"), texts(list));
@@ -48,7 +50,7 @@ public class CompanyActivityTest extends AppTest {
     public void searchOpensOverTheListAndBackClosesTheScreen() {
         CompanyActivity screen = category(3, "Mobile and Internet");
         screen.findViewById(R.id.btnSearch).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(FragmentSearch.class.getName()));
         screen.findViewById(R.id.btnBack).performClick();
         assertTrue(screen.isFinishing());

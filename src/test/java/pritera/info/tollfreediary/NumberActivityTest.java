@@ -1,7 +1,7 @@
 package pritera.info.tollfreediary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +90,7 @@ public class NumberActivityTest extends AppTest {
     @Test
     public void theInterstitialShowsOnlyWhenTheFullScreenFlagIsTrue() {
         company(101, "Atlas Bank");
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         MainApplication.settings.edit().putString("isFullFlag", "True").commit();
         company(101, "Atlas Bank");
         Dialog ad = ShadowDialog.getLatestDialog();

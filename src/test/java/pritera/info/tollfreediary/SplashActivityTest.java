@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -24,6 +29,9 @@ public class SplashActivityTest extends AppTest {
         assertEquals("https://www.example.com/tollfreediary", MainApplication.settings.getString("fbLink", null));
         assertEquals("#fecb2e", MainApplication.finalColor);
         assertEquals(2, MainApplication.settings.getInt("color", 0));
+        ViewGroup content = splash.findViewById(android.R.id.content);
+        LayerDrawable logo = (LayerDrawable) ((ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getDrawable();
+        assertEquals(Color.parseColor("#fecb2e"), ((GradientDrawable) logo.findDrawableByLayerId(R.id.shape2)).getColor().getDefaultColor());
         idle(500, () -> false);
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
