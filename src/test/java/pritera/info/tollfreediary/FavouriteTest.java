@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,9 +39,9 @@ public class FavouriteTest extends AppTest {
         return false;
     }
 
-    /** Whether the server lists the company as a favourite of this device. */
-    static boolean serverFav(int companyId) throws Exception {
-        JSONObject ask = new JSONObject().put("country", "India").put("appOs", "A").put("deviceId", MainApplication.settings.getString("DeviceId", ""));
+    /** Whether the server lists the company as a favourite of the device. */
+    static boolean serverFav(int companyId, String deviceId) throws Exception {
+        JSONObject ask = new JSONObject().put("country", "India").put("appOs", "A").put("deviceId", deviceId);
         JSONArray companies = Util.ApiCall(ask.toString(), "/GetDetail.svc/NewGetDetailMethod").getJSONObject("NewGetDetailMethodResult")
                 .getJSONObject("companyResponce").getJSONArray("companyData");
         for (int i = 0; i < companies.length(); i++) {
@@ -71,13 +72,18 @@ public class FavouriteTest extends AppTest {
 
     @Test
     public void theStarInsertsThenDeletesTheFavouriteOnTheServerAndTheFavoriteTabFollows() throws Exception {
+        // A phone always has an ANDROID_ID, which MainApplication stores as the device id.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+        app().onCreate();
+        assertEquals("device-a", MainApplication.settings.getString("DeviceId", ""));
         NumberActivity number = open(NumberActivity.class, new Intent(app(), NumberActivity.class).putExtra("CompanyId", 301).putExtra("Company", "Cellnet"));
         FloatingActionButton star = number.findViewById(R.id.btnFav);
         assertEquals(star.getResources().getDrawable(R.drawable.ic_star_border_black_24dp).getConstantState(), star.getDrawable().getConstantState());
         star.performClick();
         idleUntil(() -> cachedFav(301));
         assertTrue(number.isFav);
-        assertTrue(serverFav(301));
+        assertTrue(serverFav(301, "device-a"));
+        assertFalse(serverFav(301, "device-b"));
         assertEquals(star.getResources().getDrawable(R.drawable.ic_star_black_24dp).getConstantState(), star.getDrawable().getConstantState());
         ActivityController<CategoryActivity> screen = Robolectric.buildActivity(CategoryActivity.class, main).setup();
         idle(100, () -> false);
@@ -85,7 +91,7 @@ public class FavouriteTest extends AppTest {
 
         star.performClick();
         idleUntil(() -> !cachedFav(301));
-        assertFalse(serverFav(301));
+        assertFalse(serverFav(301, "device-a"));
         screen.pause().resume();
         idle(100, () -> false);
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.lblMessage).getVisibility());
