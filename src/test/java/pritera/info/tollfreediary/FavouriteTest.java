@@ -28,17 +28,6 @@ public class FavouriteTest extends AppTest {
         main = launch();
     }
 
-    static boolean cachedFav(int companyId) {
-        try {
-            JSONArray companies = new JSONArray(MainApplication.settings.getString("companyList", null));
-            for (int i = 0; i < companies.length(); i++) {
-                if (companies.getJSONObject(i).getInt("companyId") == companyId) return companies.getJSONObject(i).getBoolean("isFav");
-            }
-        } catch (Exception ex) {
-        }
-        return false;
-    }
-
     /** Whether the server lists the company as a favourite of the device. */
     static boolean serverFav(int companyId, String deviceId) throws Exception {
         JSONObject ask = new JSONObject().put("country", "India").put("appOs", "A").put("deviceId", deviceId);
@@ -80,7 +69,7 @@ public class FavouriteTest extends AppTest {
         FloatingActionButton star = number.findViewById(R.id.btnFav);
         assertEquals(star.getResources().getDrawable(R.drawable.ic_star_border_black_24dp).getConstantState(), star.getDrawable().getConstantState());
         star.performClick();
-        idleUntil(() -> cachedFav(301));
+        idleUntil(() -> number.CheckFav());
         assertTrue(number.isFav);
         assertTrue(serverFav(301, "device-a"));
         assertFalse(serverFav(301, "device-b"));
@@ -90,7 +79,7 @@ public class FavouriteTest extends AppTest {
         assertEquals(Arrays.asList("c", "Cellnet"), texts(screen.get().findViewById(R.id.listFav)));
 
         star.performClick();
-        idleUntil(() -> !cachedFav(301));
+        idleUntil(() -> !number.CheckFav());
         assertFalse(serverFav(301, "device-a"));
         screen.pause().resume();
         idle(100, () -> false);
