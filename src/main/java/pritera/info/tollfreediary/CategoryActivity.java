@@ -29,7 +29,7 @@ public class CategoryActivity extends AppCompatActivity {
     ImageButton btnSearch;
     TextView txtTitle;
     private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
-    Invite invite;
+    Invite invite = new Invite(this);
 
 
     @Override

@@ -32,7 +32,7 @@ public class CompanyActivity extends AppCompatActivity implements CompanyAdapter
     private static final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
     int categoryId;
     String category;
-    Invite invite;
+    Invite invite = new Invite(this);
     RecyclerView listCompany;
     CompanyAdapter adapter;
 

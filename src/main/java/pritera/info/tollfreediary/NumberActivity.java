@@ -233,7 +233,7 @@ public class NumberActivity extends AppCompatActivity {
             tabLayout.setVisibility(View.GONE);
         viewPager.setAdapter(adapter);
     }
-    Invite invite;
+    Invite invite = new Invite(this);
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(pritera.info.tollfreediary.R.menu.menu_main, menu);
@@ -454,8 +454,8 @@ public class NumberActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Only this request code is handled. On grant, contacts are read through the Invite
-            // created from the menu. A denied or cancelled request only shows a toast.
+            // Only this request code is handled. On grant, contacts are read through this screen's
+            // Invite, which a recreated screen has too. A denied or cancelled request only shows a toast.
             case PERMISSIONS_REQUEST_READ_CONTACTS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

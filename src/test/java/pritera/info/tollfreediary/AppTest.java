@@ -2,10 +2,13 @@ package pritera.info.tollfreediary;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import tfnapi.ApiServer;
 
@@ -86,5 +92,19 @@ public abstract class AppTest {
             }
         }
         return texts;
+    }
+
+    /**
+     * Invites from the screen's menu, recreates the screen as a rotation does while the contacts
+     * request is open, then grants it to the new instance; returns the first contact offered.
+     */
+    static Object inviteAcrossRotation(ActivityController<? extends Activity> screen) {
+        Robolectric.buildContentProvider(CategoryActivityTest.Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(screen.get()).clickMenuItem(R.id.Invite);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        screen.recreate();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        screen.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        return ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0);
     }
 }

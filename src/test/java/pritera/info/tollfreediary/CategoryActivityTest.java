@@ -110,6 +110,11 @@ public class CategoryActivityTest extends AppTest {
         assertTrue(tracked("Invite"));
     }
 
+    @Test
+    public void aGrantAfterARotationStillOffersTheContacts() {
+        assertEquals("Asha\n555 0100", inviteAcrossRotation(Robolectric.buildActivity(CategoryActivity.class, main.getIntent()).setup()));
+    }
+
     /** The phone's contacts: one person. */
     public static class Contacts extends ContentProvider {
         public boolean onCreate() {

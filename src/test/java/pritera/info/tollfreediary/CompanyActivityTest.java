@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class CompanyActivityTest extends AppTest {
     @Before
@@ -54,5 +55,11 @@ public class CompanyActivityTest extends AppTest {
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag(FragmentSearch.class.getName()));
         screen.findViewById(R.id.btnBack).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aGrantAfterARotationStillOffersTheContacts() {
+        Intent intent = new Intent(app(), CompanyActivity.class).putExtra("CategoryId", 2).putExtra("Category", "Airlines");
+        assertEquals("Asha\n555 0100", inviteAcrossRotation(Robolectric.buildActivity(CompanyActivity.class, intent).setup()));
     }
 }

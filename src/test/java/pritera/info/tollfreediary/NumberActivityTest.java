@@ -23,6 +23,7 @@ import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NumberActivityTest extends AppTest {
@@ -96,5 +97,11 @@ public class NumberActivityTest extends AppTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         assertEquals(Arrays.asList("Ad"), texts(ad.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aGrantAfterARotationStillOffersTheContacts() {
+        Intent intent = new Intent(app(), NumberActivity.class).putExtra("CompanyId", 202).putExtra("Company", "Blue Sky Airways");
+        assertEquals("Asha\n555 0100", inviteAcrossRotation(Robolectric.buildActivity(NumberActivity.class, intent).setup()));
     }
 }
