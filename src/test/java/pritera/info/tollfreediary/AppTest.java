@@ -1,9 +1,11 @@
 package pritera.info.tollfreediary;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,16 +98,20 @@ public abstract class AppTest {
     }
 
     /**
-     * Invites from the screen's menu, recreates the screen as a rotation does while the contacts
-     * request is open, then grants it to the new instance; returns the first contact offered.
+     * Invites from the screen's menu, which asks for the contacts, and grants the request. With
+     * rotate, the screen is first recreated as a rotation does while the request is open, and the
+     * grant goes to the new instance. Returns the box that offers the contacts.
      */
-    static Object inviteAcrossRotation(ActivityController<? extends Activity> screen) {
+    static AlertDialog inviteAndGrant(ActivityController<? extends Activity> screen, boolean rotate) {
         Robolectric.buildContentProvider(CategoryActivityTest.Contacts.class).create(ContactsContract.AUTHORITY);
         shadowOf(screen.get()).clickMenuItem(R.id.Invite);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        screen.recreate();
+        PermissionsRequest request = shadowOf(screen.get()).getLastRequestedPermission();
+        assertEquals(100, request.requestCode);
+        assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
+        if (rotate) screen.recreate();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        screen.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
-        return ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0);
+        screen.get().onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +20,6 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public class CategoryActivityTest extends AppTest {
@@ -91,16 +85,7 @@ public class CategoryActivityTest extends AppTest {
 
     @Test
     public void inviteAsksForContactsAndTextsThePickedOne() {
-        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-        menu(R.id.Invite);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
-        PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(100, request.requestCode);
-        assertEquals(Manifest.permission.READ_CONTACTS, request.requestedPermissions[0]);
-
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        main.onRequestPermissionsResult(100, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        AlertDialog contacts = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog contacts = inviteAndGrant(Robolectric.buildActivity(CategoryActivity.class, main.getIntent()).setup(), false);
         assertEquals("Asha\n555 0100", contacts.getListView().getAdapter().getItem(0));
         shadowOf(contacts).clickOnItem(0);
         Intent sms = shadowOf(app()).getNextStartedActivity();
@@ -112,7 +97,8 @@ public class CategoryActivityTest extends AppTest {
 
     @Test
     public void aGrantAfterARotationStillOffersTheContacts() {
-        assertEquals("Asha\n555 0100", inviteAcrossRotation(Robolectric.buildActivity(CategoryActivity.class, main.getIntent()).setup()));
+        AlertDialog contacts = inviteAndGrant(Robolectric.buildActivity(CategoryActivity.class, main.getIntent()).setup(), true);
+        assertEquals("Asha\n555 0100", contacts.getListView().getAdapter().getItem(0));
     }
 
     /** The phone's contacts: one person. */

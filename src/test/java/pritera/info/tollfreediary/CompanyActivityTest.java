@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -22,9 +23,12 @@ public class CompanyActivityTest extends AppTest {
         launch();
     }
 
+    static Intent categoryIntent(int id, String name) {
+        return new Intent(app(), CompanyActivity.class).putExtra("CategoryId", id).putExtra("Category", name);
+    }
+
     static CompanyActivity category(int id, String name) {
-        Intent intent = new Intent(app(), CompanyActivity.class).putExtra("CategoryId", id).putExtra("Category", name);
-        return open(CompanyActivity.class, intent);
+        return open(CompanyActivity.class, categoryIntent(id, name));
     }
 
     @Test
@@ -59,7 +63,7 @@ public class CompanyActivityTest extends AppTest {
 
     @Test
     public void aGrantAfterARotationStillOffersTheContacts() {
-        Intent intent = new Intent(app(), CompanyActivity.class).putExtra("CategoryId", 2).putExtra("Category", "Airlines");
-        assertEquals("Asha\n555 0100", inviteAcrossRotation(Robolectric.buildActivity(CompanyActivity.class, intent).setup()));
+        AlertDialog contacts = inviteAndGrant(Robolectric.buildActivity(CompanyActivity.class, categoryIntent(2, "Airlines")).setup(), true);
+        assertEquals("Asha\n555 0100", contacts.getListView().getAdapter().getItem(0));
     }
 }

@@ -65,7 +65,7 @@ public class FavouriteTest extends AppTest {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
         app().onCreate();
         assertEquals("device-a", MainApplication.settings.getString("DeviceId", ""));
-        NumberActivity number = open(NumberActivity.class, new Intent(app(), NumberActivity.class).putExtra("CompanyId", 301).putExtra("Company", "Cellnet"));
+        NumberActivity number = NumberActivityTest.company(301, "Cellnet");
         FloatingActionButton star = number.findViewById(R.id.btnFav);
         assertEquals(star.getResources().getDrawable(R.drawable.ic_star_border_black_24dp).getConstantState(), star.getDrawable().getConstantState());
         star.performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,8 +33,12 @@ public class NumberActivityTest extends AppTest {
         launch();
     }
 
+    static Intent companyIntent(int id, String name) {
+        return new Intent(app(), NumberActivity.class).putExtra("CompanyId", id).putExtra("Company", name);
+    }
+
     static NumberActivity company(int id, String name) {
-        return open(NumberActivity.class, new Intent(app(), NumberActivity.class).putExtra("CompanyId", id).putExtra("Company", name));
+        return open(NumberActivity.class, companyIntent(id, name));
     }
 
     static RecyclerView page(NumberActivity screen, int index) {
@@ -101,7 +106,7 @@ public class NumberActivityTest extends AppTest {
 
     @Test
     public void aGrantAfterARotationStillOffersTheContacts() {
-        Intent intent = new Intent(app(), NumberActivity.class).putExtra("CompanyId", 202).putExtra("Company", "Blue Sky Airways");
-        assertEquals("Asha\n555 0100", inviteAcrossRotation(Robolectric.buildActivity(NumberActivity.class, intent).setup()));
+        AlertDialog contacts = inviteAndGrant(Robolectric.buildActivity(NumberActivity.class, companyIntent(202, "Blue Sky Airways")).setup(), true);
+        assertEquals("Asha\n555 0100", contacts.getListView().getAdapter().getItem(0));
     }
 }
