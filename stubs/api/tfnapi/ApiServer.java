@@ -55,10 +55,6 @@ public class ApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + basePath;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(basePath.length());
         JsonObject reply = null;
