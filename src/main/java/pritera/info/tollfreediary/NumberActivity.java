@@ -236,7 +236,7 @@ public class NumberActivity extends AppCompatActivity {
     Invite invite = new Invite(this);
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(pritera.info.tollfreediary.R.menu.menu_main, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

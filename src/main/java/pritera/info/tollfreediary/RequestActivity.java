@@ -26,7 +26,7 @@ public class RequestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try
         {
-            setContentView(pritera.info.tollfreediary.R.layout.activity_request);
+            setContentView(R.layout.activity_request);
             ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
             ImageButton btnRight = (ImageButton) findViewById(R.id.btnRight);
             LinearLayout layMain = (LinearLayout) findViewById(R.id.layMain);
