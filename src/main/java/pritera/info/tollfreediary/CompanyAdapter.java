@@ -26,13 +26,13 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
         this.context = context;
         try {
             SharedPreferences settings = MainApplication.settings;
-            String strCategory = settings.getString("companyList", null);
-            JSONArray objCategoryArr = new JSONArray(strCategory);
-            if (objCategoryArr != null) {
+            String strCompany = settings.getString("companyList", null);
+            JSONArray objCompanyArr = new JSONArray(strCompany);
+            if (objCompanyArr != null) {
                 list = new ArrayList<CompanyDetail>();
-                for (int i = 0; i < objCategoryArr.length(); i++) {
+                for (int i = 0; i < objCompanyArr.length(); i++) {
                     CompanyDetail objCompany = new CompanyDetail();
-                    JSONObject obj = (JSONObject) objCategoryArr.get(i);
+                    JSONObject obj = (JSONObject) objCompanyArr.get(i);
                     // Only matching entries are copied. A missing key or wrong type in any entry
                     // throws, and the catch then replaces everything already added with an empty
                     // list.

@@ -29,12 +29,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         try {
             // A missing key or unparsable text throws, and the catch at the end leaves an empty
             // list. getItemCount therefore never sees a null list.
-            JSONArray objCategoryArr = new JSONArray(MainApplication.settings.getString("companyList", null));
-            if (objCategoryArr != null) {
+            JSONArray objCompanyArr = new JSONArray(MainApplication.settings.getString("companyList", null));
+            if (objCompanyArr != null) {
                 list = new ArrayList<>();
-                for (int i = 0; i < objCategoryArr.length(); i++) {
+                for (int i = 0; i < objCompanyArr.length(); i++) {
                     CompanyDetail objCompany = new CompanyDetail();
-                    JSONObject obj = (JSONObject) objCategoryArr.get(i);
+                    JSONObject obj = (JSONObject) objCompanyArr.get(i);
                     // getBoolean and the getters below throw on a missing or mistyped field. The
                     // catch then replaces the whole list, so one malformed entry empties the
                     // favourites view.

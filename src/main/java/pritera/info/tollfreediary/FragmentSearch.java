@@ -47,16 +47,14 @@ public class FragmentSearch extends Fragment {
             listHistory = new ArrayList<>();
             ImageButton btnSearchBack = (ImageButton) view.findViewById(R.id.btnSearchBack);
             final EditText txtSearch = (EditText) view.findViewById(R.id.txtSearch);
-            // This local ListView shadows the field of the same name. The adapter reads the field,
-            // which holds the row data.
-            ListView listSearch = (ListView) view.findViewById(R.id.listSearch);
+            ListView listViewSearch = (ListView) view.findViewById(R.id.listSearch);
             RelativeLayout layRemain = (RelativeLayout) view.findViewById(R.id.layRemain);
 
             // Runs before the adapter exists so that getCount reads a filled, non-null field on
             // the first layout.
             SetAdapterForSearch("");
             final SearchAdapter adapter = new SearchAdapter(getActivity());
-            listSearch.setAdapter(adapter);
+            listViewSearch.setAdapter(adapter);
 
             btnSearchBack.setOnClickListener(new View.OnClickListener() {
 
@@ -109,13 +107,13 @@ public class FragmentSearch extends Fragment {
 
                 if (searchText.equals("")) {
                     if (!MainApplication.settings.getString("searchList", "").equals("")) {
-                        JSONArray objCategoryArr = new JSONArray(MainApplication.settings.getString("searchList", null));
-                        if (objCategoryArr != null) {
+                        JSONArray objSearchArr = new JSONArray(MainApplication.settings.getString("searchList", null));
+                        if (objSearchArr != null) {
                             listHistory = new ArrayList<>();
                             // The loop walks from the end so the most recently saved pick comes
                             // first. listHistory gets the same order and the same cap.
-                            for (int i = objCategoryArr.length() - 1; i >= 0; i--) {
-                                JSONObject obj = (JSONObject) objCategoryArr.get(i);
+                            for (int i = objSearchArr.length() - 1; i >= 0; i--) {
+                                JSONObject obj = (JSONObject) objSearchArr.get(i);
                                 SerachModel model = new SerachModel();
                                 model.company = obj.getString("company");
                                 model.companyId = obj.getString("companyId");
@@ -130,10 +128,10 @@ public class FragmentSearch extends Fragment {
                     }
 
                 } else {
-                    JSONArray objCategoryArr = new JSONArray(MainApplication.settings.getString("companyList", null));
-                    if (objCategoryArr != null) {
-                        for (int i = 0; i < objCategoryArr.length(); i++) {
-                            JSONObject obj = (JSONObject) objCategoryArr.get(i);
+                    JSONArray objCompanyArr = new JSONArray(MainApplication.settings.getString("companyList", null));
+                    if (objCompanyArr != null) {
+                        for (int i = 0; i < objCompanyArr.length(); i++) {
+                            JSONObject obj = (JSONObject) objCompanyArr.get(i);
                             // The match is a case-insensitive substring test, so "ban" finds
                             // "Urban Co".
                             if (obj.getString("company").toLowerCase().contains(searchText.toLowerCase())) {

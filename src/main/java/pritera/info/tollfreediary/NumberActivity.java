@@ -171,12 +171,12 @@ public class NumberActivity extends AppCompatActivity {
         {
             Util.listNumber = new ArrayList<NumberData>();
             Util.listEmail = new ArrayList<NumberData>();
-            JSONArray objCompanyArr=  new JSONArray(MainApplication.settings.getString("numberList",null));
+            JSONArray objNumberArr=  new JSONArray(MainApplication.settings.getString("numberList",null));
 
-            if (objCompanyArr != null) {
-                for (int i = 0; i < objCompanyArr.length(); i++) {
+            if (objNumberArr != null) {
+                for (int i = 0; i < objNumberArr.length(); i++) {
                     NumberData objNumber = new NumberData();
-                    JSONObject obj = (JSONObject) objCompanyArr.get(i);
+                    JSONObject obj = (JSONObject) objNumberArr.get(i);
                     if(obj.getInt("companyId") == CompanyId && !obj.getString("number").equals(""))
                     {
                         objNumber.companyId = obj.getInt("companyId");
@@ -280,11 +280,11 @@ public class NumberActivity extends AppCompatActivity {
         boolean isFav = false;
         try
         {
-            JSONArray objCategoryArr = new JSONArray(MainApplication.settings.getString("companyList", null));
-            if (objCategoryArr != null)
+            JSONArray objCompanyArr = new JSONArray(MainApplication.settings.getString("companyList", null));
+            if (objCompanyArr != null)
             {
-                for (int i = 0; i < objCategoryArr.length(); i++) {
-                    JSONObject obj = (JSONObject) objCategoryArr.get(i);
+                for (int i = 0; i < objCompanyArr.length(); i++) {
+                    JSONObject obj = (JSONObject) objCompanyArr.get(i);
                     if (obj.getInt("companyId") == CompanyId)
                     {
                         if(obj.getBoolean("isFav"))
@@ -399,10 +399,10 @@ public class NumberActivity extends AppCompatActivity {
                 if (reqJsonObj != null) {
                     JSONObject getResult = reqJsonObj.getJSONObject("favouriteResult");
                     if (getResult.getBoolean("serStatus") && getResult.getString("msg").equals("Success")) {
-                        JSONArray objCategoryArr = new JSONArray(MainApplication.settings.getString("companyList", null));
-                        if (objCategoryArr != null) {
-                            for (int i = 0; i < objCategoryArr.length(); i++) {
-                                JSONObject obj = (JSONObject) objCategoryArr.get(i);
+                        JSONArray objCompanyArr = new JSONArray(MainApplication.settings.getString("companyList", null));
+                        if (objCompanyArr != null) {
+                            for (int i = 0; i < objCompanyArr.length(); i++) {
+                                JSONObject obj = (JSONObject) objCompanyArr.get(i);
                                 if (obj.getInt("companyId") == CompanyId) {
                                     // This is written from the old isFav before the toggle below,
                                     // so the stored flag and the field end up equal.
@@ -411,7 +411,7 @@ public class NumberActivity extends AppCompatActivity {
                                         isFav = false;
                                     else
                                         isFav = true;
-                                    MainApplication.settings.edit().putString("companyList",objCategoryArr.toString()).commit();
+                                    MainApplication.settings.edit().putString("companyList",objCompanyArr.toString()).commit();
                                     break;
                                 }
                             }
