@@ -22,7 +22,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GetRandom();
+        SetNextColor();
         SetLogo();
         setContentView(R.layout.activity_splash);
         new Thread(new Runnable() {
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void GetRandom() {
+    private void SetNextColor() {
         try {
             if (MainApplication.settings.getInt("color", 1) == 7) {
                 MainApplication.finalColor = "#5fc9f8";
