@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 /**
  * Main screen with FAVORITE and ALL tabs, a search button in the custom toolbar, and the shared
@@ -105,8 +104,7 @@ public class CategoryActivity extends AppCompatActivity {
             switch (id) {
 
                 case R.id.Share:
-                    MenuAction action = new MenuAction(this);
-                    action.Share();
+                    new MenuAction(this).Share();
                     break;
 
                 case R.id.Invite:
@@ -117,18 +115,15 @@ public class CategoryActivity extends AppCompatActivity {
 
                     break;
                 case R.id.LikeUs:
-                    MenuAction ac = new MenuAction(this);
-                    ac.Like();
+                    new MenuAction(this).Like();
                     break;
                 case R.id.RateUs:
-                    MenuAction rate = new MenuAction(this);
-                    rate.RateUs();
+                    new MenuAction(this).RateUs();
                     break;
                 case R.id.RequestNumber:
                     startActivity(new Intent(this, RequestActivity.class));
-                    Tracker t = MainApplication.tracker();
                     // Build and send an Event.
-                    t.send(new HitBuilders.EventBuilder()
+                    MainApplication.tracker().send(new HitBuilders.EventBuilder()
                             .setCategory("Request Number")
                             .setAction("call")
                             .setLabel("Request Number click")

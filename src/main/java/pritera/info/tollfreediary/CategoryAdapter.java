@@ -1,7 +1,6 @@
 package pritera.info.tollfreediary;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +28,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     public CategoryAdapter(Context context) {
         this.context=context;
         try {
-            SharedPreferences settings = MainApplication.settings;
-            String strCategory = settings.getString("categoryList", null);
+            String strCategory = MainApplication.settings.getString("categoryList", null);
             // A missing key gives null here, and the constructor then throws, so the catch below
             // still leaves an empty list.
             JSONArray objCategoryArr = new JSONArray(strCategory);

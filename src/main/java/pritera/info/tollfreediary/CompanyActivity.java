@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 /**
  * Lists the companies of one category, given by the CategoryId and Category extras, and opens
@@ -111,9 +110,8 @@ public class CompanyActivity extends AppCompatActivity implements CompanyAdapter
         // Tracking and navigation sit in separate try blocks, so an analytics failure does not
         // stop the number screen from opening.
         try {
-            Tracker t = MainApplication.tracker();
             // Build and send an Event.
-            t.send(new HitBuilders.EventBuilder()
+            MainApplication.tracker().send(new HitBuilders.EventBuilder()
                     .setCategory(adapter.list.get(position).company + " Click Company Screen")
                     .setAction("call")
                     .setLabel(adapter.list.get(position).company + " Click Company Screen")
@@ -147,8 +145,7 @@ public class CompanyActivity extends AppCompatActivity implements CompanyAdapter
             switch (id) {
 
                 case R.id.Share:
-                    MenuAction action = new MenuAction(this);
-                    action.Share();
+                    new MenuAction(this).Share();
                     break;
                 case R.id.Invite:
                     // Kept in a field for the later permission callback, which calls GetContact on
@@ -159,18 +156,15 @@ public class CompanyActivity extends AppCompatActivity implements CompanyAdapter
 
                     break;
                 case R.id.LikeUs:
-                    MenuAction ac = new MenuAction(this);
-                    ac.Like();
+                    new MenuAction(this).Like();
                     break;
                 case R.id.RateUs:
-                    MenuAction rate = new MenuAction(this);
-                    rate.RateUs();
+                    new MenuAction(this).RateUs();
                     break;
                 case R.id.RequestNumber:
                     startActivity(new Intent(this, RequestActivity.class));
-                    Tracker t = MainApplication.tracker();
                     // Build and send an Event.
-                    t.send(new HitBuilders.EventBuilder()
+                    MainApplication.tracker().send(new HitBuilders.EventBuilder()
                             .setCategory("Request Number Company Click")
                             .setAction("call")
                             .setLabel("Request Number Company Click")

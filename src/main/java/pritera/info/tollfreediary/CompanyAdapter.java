@@ -1,7 +1,6 @@
 package pritera.info.tollfreediary;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -25,8 +24,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
     public CompanyAdapter(Context context, int categoryId) {
         this.context = context;
         try {
-            SharedPreferences settings = MainApplication.settings;
-            String strCompany = settings.getString("companyList", null);
+            String strCompany = MainApplication.settings.getString("companyList", null);
             JSONArray objCompanyArr = new JSONArray(strCompany);
             if (objCompanyArr != null) {
                 list = new ArrayList<CompanyDetail>();

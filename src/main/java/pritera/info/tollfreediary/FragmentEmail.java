@@ -57,12 +57,9 @@ public class FragmentEmail extends Fragment implements EmailAdapter.ClickListene
 
     private void SendMail(String email) {
         try {
-            String temp = "mailto:" + email;
-            Uri uri = Uri.parse(temp);
             // ACTION_SENDTO with a mailto: URI limits the chooser to mail apps. With none
             // installed, the resulting exception is swallowed.
-            Intent myActivity2 = new Intent(Intent.ACTION_SENDTO, uri);
-            startActivityForResult(myActivity2, 1);
+            startActivityForResult(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)), 1);
         } catch (Exception ex) {
         }
     }

@@ -87,7 +87,7 @@ public class FragmentSearch extends Fragment {
             });
 
             txtSearch.requestFocus();
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.showSoftInput(txtSearch, InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception ex) {
         }

@@ -62,16 +62,15 @@ public class NumberActivity extends AppCompatActivity {
             df = new SimpleDateFormat("dd/MM/yyyy");
             c = Calendar.getInstance();
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            LayoutInflater li = LayoutInflater.from(this);
-            View v = li.inflate(R.layout.appbar_number, toolbar, false);
-            toolbar.addView(v);
+            View barView = LayoutInflater.from(this).inflate(R.layout.appbar_number, toolbar, false);
+            toolbar.addView(barView);
 
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }
-            final TextView txtTitle = (TextView) v.findViewById(R.id.txtTitle);
+            final TextView txtTitle = (TextView) barView.findViewById(R.id.txtTitle);
 
-            ImageButton btnBack = (ImageButton) v.findViewById(R.id.btnBack);
+            ImageButton btnBack = (ImageButton) barView.findViewById(R.id.btnBack);
             layAd = (LinearLayout) findViewById(R.id.layAd);
 
             btnBack.setOnClickListener(new View.OnClickListener() {
@@ -384,7 +383,6 @@ public class NumberActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            JSONObject reqJsonObj = new JSONObject();
             try
             {
                 JSONObject inputJson = new JSONObject();
@@ -395,7 +393,7 @@ public class NumberActivity extends AppCompatActivity {
                 }
                 inputJson.put("companyId", CompanyId);
                 inputJson.put("deviceId", MainApplication.settings.getString("DeviceId", ""));
-                reqJsonObj = Util.ApiCall(inputJson.toString(), "/NewRequest.svc/favourite");
+                JSONObject reqJsonObj = Util.ApiCall(inputJson.toString(), "/NewRequest.svc/favourite");
                 if (reqJsonObj != null) {
                     JSONObject getResult = reqJsonObj.getJSONObject("favouriteResult");
                     if (getResult.getBoolean("serStatus") && getResult.getString("msg").equals("Success")) {
@@ -429,8 +427,7 @@ public class NumberActivity extends AppCompatActivity {
     */
    private void ShowFullScreenAdd() {
         try {
-            final InterstitialAd mInterstitialAd;
-            mInterstitialAd = new InterstitialAd(this);
+            final InterstitialAd mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(MainApplication.settings.getString("fullScreenAddId", "ca-app-pub-0000000000000000/1111111111"));
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);

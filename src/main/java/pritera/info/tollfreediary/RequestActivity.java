@@ -95,7 +95,6 @@ public class RequestActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            JSONObject reqJsonObj = new JSONObject();
             // "Success" is returned only when the reply has serStatus true and msg "Success". A
             // null reply, any other reply or an exception returns "Exception".
             String result = "Exception";
@@ -105,7 +104,7 @@ public class RequestActivity extends AppCompatActivity {
                 inputJson.put("link",params[0]);
                 inputJson.put("remark",params[1]);
                 inputJson.put("deviceId", MainApplication.settings.getString("DeviceId", ""));
-                reqJsonObj = Util.ApiCall(inputJson.toString(),"/NewRequest.svc/NewRequest");
+                JSONObject reqJsonObj = Util.ApiCall(inputJson.toString(),"/NewRequest.svc/NewRequest");
                 if (reqJsonObj != null) {
                     JSONObject getResult = reqJsonObj.getJSONObject("addNewRequestResult");
                     if(getResult.getBoolean("serStatus") && getResult.getString("msg").equals("Success"))

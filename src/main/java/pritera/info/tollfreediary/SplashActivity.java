@@ -133,14 +133,13 @@ public class SplashActivity extends AppCompatActivity {
     public class GetDataApiCall extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... v) {
-            JSONObject jsonReader = new JSONObject();
             String Status = "Exception";
             try {
                 JSONObject inputJson = new JSONObject();
                 inputJson.put("country", MainApplication.settings.getString("Country", "India"));
                 inputJson.put("appOs", "A");
                 inputJson.put("deviceId", MainApplication.settings.getString("DeviceId", ""));
-                jsonReader = Util.ApiCall(inputJson.toString(), "/GetDetail.svc/NewGetDetailMethod");
+                JSONObject jsonReader = Util.ApiCall(inputJson.toString(), "/GetDetail.svc/NewGetDetailMethod");
                 if (jsonReader != null) {
                     JSONObject getResult = jsonReader.getJSONObject("NewGetDetailMethodResult");
                     if (getResult.getBoolean("serStatus") && getResult.getString("msg").equals("Success")) {
