@@ -38,7 +38,7 @@ public class CategoryActivity extends AppCompatActivity {
         // closing.
         try {
             setContentView(R.layout.activity_category);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             // Inflated with the toolbar as parent for layout params but not attached, so the
             // addView below adds it exactly once.
             View barView = LayoutInflater.from(this).inflate(
@@ -48,8 +48,8 @@ public class CategoryActivity extends AppCompatActivity {
                 setSupportActionBar(toolbar);
             }
 
-            btnSearch = (ImageButton) barView.findViewById(R.id.btnSearch);
-            txtTitle = (TextView) barView.findViewById(R.id.txtTitle);
+            btnSearch = barView.findViewById(R.id.btnSearch);
+            txtTitle = barView.findViewById(R.id.txtTitle);
 
 
             btnSearch.setOnClickListener(new View.OnClickListener() {
@@ -71,8 +71,8 @@ public class CategoryActivity extends AppCompatActivity {
             });
 
 
-            ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-            TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+            ViewPager viewPager = findViewById(R.id.viewpager);
+            TabLayout tabLayout = findViewById(R.id.tabs);
             if (viewPager != null) {
                 // Tab order follows insertion order: FAVORITE is page 0 and ALL is page 1.
                 Adapter adapter = new Adapter(getSupportFragmentManager());

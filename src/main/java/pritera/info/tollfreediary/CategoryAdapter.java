@@ -82,8 +82,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            lblCategory = (TextView) itemView.findViewById(R.id.lblCategory);
-            layMainCat = (RelativeLayout) itemView.findViewById(R.id.layMainCat);
+            lblCategory = itemView.findViewById(R.id.lblCategory);
+            layMainCat = itemView.findViewById(R.id.layMainCat);
             // Row background follows the theme index stored under color, with a default of 1.
             // Values outside 1–7 keep the layout's own background.
             switch (MainApplication.settings.getInt("color", 1)) {

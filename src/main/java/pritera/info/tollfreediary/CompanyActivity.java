@@ -40,7 +40,7 @@ public class CompanyActivity extends AppCompatActivity implements CompanyAdapter
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_company);
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            final Toolbar toolbar = findViewById(R.id.toolbar);
             // Inflated without attaching so that addView adds it exactly once.
             View barView = LayoutInflater.from(this).inflate(R.layout.appbar_company, toolbar, false);
             toolbar.addView(barView);
@@ -48,10 +48,10 @@ public class CompanyActivity extends AppCompatActivity implements CompanyAdapter
                 setSupportActionBar(toolbar);
             }
 
-            ImageButton btnBack = (ImageButton) barView.findViewById(R.id.btnBack);
-            btnSearch = (ImageButton) barView.findViewById(R.id.btnSearch);
-            txtTitle = (TextView) barView.findViewById(R.id.txtTitle);
-            listCompany = (RecyclerView) findViewById(R.id.listCompany);
+            ImageButton btnBack = barView.findViewById(R.id.btnBack);
+            btnSearch = barView.findViewById(R.id.btnSearch);
+            txtTitle = barView.findViewById(R.id.txtTitle);
+            listCompany = findViewById(R.id.listCompany);
 
             // parseColor throws on a value it cannot parse. The outer catch then swallows it, and
             // the remaining setup is skipped.

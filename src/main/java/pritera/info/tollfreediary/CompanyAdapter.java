@@ -112,11 +112,11 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layCharacter = (LinearLayout) itemView.findViewById(R.id.layCharacter);
-            layCompany = (LinearLayout) itemView.findViewById(R.id.layCompany);
-            lblCharacter = (TextView) itemView.findViewById(R.id.lblCharacter);
-            lblCompany = (TextView) itemView.findViewById(R.id.lblCompany);
-            lblCompanyFull = (TextView) itemView.findViewById(R.id.lblCompanyFull);
+            layCharacter = itemView.findViewById(R.id.layCharacter);
+            layCompany = itemView.findViewById(R.id.layCompany);
+            lblCharacter = itemView.findViewById(R.id.lblCharacter);
+            lblCompany = itemView.findViewById(R.id.lblCompany);
+            lblCompanyFull = itemView.findViewById(R.id.lblCompanyFull);
             // The header strip uses finalColor, while the row background follows the stored theme
             // index (1–7, default 1).
             layCharacter.setBackgroundColor(Color.parseColor(MainApplication.finalColor));

@@ -60,10 +60,10 @@ public class EmailAdapter extends RecyclerView.Adapter<EmailAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layNumber = (LinearLayout) itemView.findViewById(R.id.layNumber);
-            lblNumber = (TextView) itemView.findViewById(R.id.lblNumber);
-            lblCallTime= (TextView) itemView.findViewById(R.id.lblCallTime);
-            lblCallType=(TextView)itemView.findViewById(R.id.lblCallType);
+            layNumber = itemView.findViewById(R.id.layNumber);
+            lblNumber = itemView.findViewById(R.id.lblNumber);
+            lblCallTime= itemView.findViewById(R.id.lblCallTime);
+            lblCallType=itemView.findViewById(R.id.lblCallType);
             // Row background follows the stored theme index, with a default of 1. Values outside
             // 1–7 keep the layout's background.
             switch (MainApplication.settings.getInt("color",1)) {

@@ -117,11 +117,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layCharacter = (LinearLayout) itemView.findViewById(R.id.layCharacter);
-            layCompany = (LinearLayout) itemView.findViewById(R.id.layCompany);
-            lblCharacter = (TextView) itemView.findViewById(R.id.lblCharacter);
-            lblCompany = (TextView) itemView.findViewById(R.id.lblCompany);
-            lblCompanyFull = (TextView) itemView.findViewById(R.id.lblCompanyFull);
+            layCharacter = itemView.findViewById(R.id.layCharacter);
+            layCompany = itemView.findViewById(R.id.layCompany);
+            lblCharacter = itemView.findViewById(R.id.lblCharacter);
+            lblCompany = itemView.findViewById(R.id.lblCompany);
+            lblCompanyFull = itemView.findViewById(R.id.lblCompanyFull);
 
             // finalColor must be a string Color.parseColor accepts. Otherwise this throws, and
             // nothing in onCreateViewHolder catches it.

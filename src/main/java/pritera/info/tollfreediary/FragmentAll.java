@@ -27,7 +27,7 @@ public class FragmentAll extends Fragment implements CategoryAdapter.ClickListen
         // a list.
         try {
 
-            listCategory = (RecyclerView) view.findViewById(R.id.listCategory);
+            listCategory = view.findViewById(R.id.listCategory);
             listCategory.setBackgroundColor(Color.parseColor(MainApplication.finalColor));
             setupRecyclerView();
 

@@ -25,7 +25,7 @@ public class FragmentEmail extends Fragment implements EmailAdapter.ClickListene
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_number, container, false);
         try {
-            listEmail = (RecyclerView) view.findViewById(R.id.list);
+            listEmail = view.findViewById(R.id.list);
             listEmail.setBackgroundColor(Color.parseColor(MainApplication.finalColor));
             setupRecyclerView();
         } catch (Exception ex) {

@@ -42,9 +42,9 @@ public class FragmentFav extends Fragment implements FavoriteAdapter.ClickListen
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_fav, container, false);
         try {
-            listFav = (RecyclerView) view.findViewById(R.id.listFav);
-            lblMessage = (TextView) view.findViewById(R.id.lblMessage);
-            RelativeLayout layMainFav = (RelativeLayout) view.findViewById(R.id.layMainFav);
+            listFav = view.findViewById(R.id.listFav);
+            lblMessage = view.findViewById(R.id.lblMessage);
+            RelativeLayout layMainFav = view.findViewById(R.id.layMainFav);
 
             listFav.setBackgroundColor(Color.parseColor(MainApplication.finalColor));
             layMainFav.setBackgroundColor(Color.parseColor(MainApplication.finalColor));

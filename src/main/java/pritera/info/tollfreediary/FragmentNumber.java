@@ -25,7 +25,7 @@ public class FragmentNumber extends Fragment implements NumberAdapter.ClickListe
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_number, container, false);
         try {
-            listNumber = (RecyclerView) view.findViewById(R.id.list);
+            listNumber = view.findViewById(R.id.list);
             listNumber.setBackgroundColor(Color.parseColor(MainApplication.finalColor));
             setupRecyclerView();
         } catch (Exception ex) {

@@ -45,10 +45,10 @@ public class FragmentSearch extends Fragment {
 
         try {
             listHistory = new ArrayList<>();
-            ImageButton btnSearchBack = (ImageButton) view.findViewById(R.id.btnSearchBack);
-            final EditText txtSearch = (EditText) view.findViewById(R.id.txtSearch);
-            ListView listViewSearch = (ListView) view.findViewById(R.id.listSearch);
-            RelativeLayout layRemain = (RelativeLayout) view.findViewById(R.id.layRemain);
+            ImageButton btnSearchBack = view.findViewById(R.id.btnSearchBack);
+            final EditText txtSearch = view.findViewById(R.id.txtSearch);
+            ListView listViewSearch = view.findViewById(R.id.listSearch);
+            RelativeLayout layRemain = view.findViewById(R.id.layRemain);
 
             // Runs before the adapter exists so that getCount reads a filled, non-null field on
             // the first layout.
@@ -179,8 +179,8 @@ public class FragmentSearch extends Fragment {
             try {
                 // A new row is inflated on every call; convertView is never reused.
                 convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.search_item_layout, null);
-                final RelativeLayout layItem = (RelativeLayout) convertView.findViewById(R.id.layItem);
-                TextView txtSeachText = (TextView) convertView.findViewById(R.id.txtSearchText);
+                final RelativeLayout layItem = convertView.findViewById(R.id.layItem);
+                TextView txtSeachText = convertView.findViewById(R.id.txtSearchText);
 
                 txtSeachText.setText(listSearch.get(position).company);
                 // The position travels in the tag because the click handler runs later and cannot

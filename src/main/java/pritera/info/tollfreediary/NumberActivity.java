@@ -61,17 +61,17 @@ public class NumberActivity extends AppCompatActivity {
             // created.
             df = new SimpleDateFormat("dd/MM/yyyy");
             c = Calendar.getInstance();
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             View barView = LayoutInflater.from(this).inflate(R.layout.appbar_number, toolbar, false);
             toolbar.addView(barView);
 
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }
-            final TextView txtTitle = (TextView) barView.findViewById(R.id.txtTitle);
+            final TextView txtTitle = barView.findViewById(R.id.txtTitle);
 
-            ImageButton btnBack = (ImageButton) barView.findViewById(R.id.btnBack);
-            layAd = (LinearLayout) findViewById(R.id.layAd);
+            ImageButton btnBack = barView.findViewById(R.id.btnBack);
+            layAd = findViewById(R.id.layAd);
 
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -80,9 +80,9 @@ public class NumberActivity extends AppCompatActivity {
                 }
             });
 
-            final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-            final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-            final FloatingActionButton btnFav = (FloatingActionButton) findViewById(R.id.btnFav);
+            final ViewPager viewPager = findViewById(R.id.viewpager);
+            final TabLayout tabLayout = findViewById(R.id.tabs);
+            final FloatingActionButton btnFav = findViewById(R.id.btnFav);
 
 
             try

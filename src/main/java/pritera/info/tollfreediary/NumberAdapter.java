@@ -24,10 +24,10 @@ public class NumberAdapter extends RecyclerView.Adapter<NumberAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layNumber = (LinearLayout) itemView.findViewById(R.id.layNumber);
-            lblNumber = (TextView) itemView.findViewById(R.id.lblNumber);
-            lblCallTime = (TextView) itemView.findViewById(R.id.lblCallTime);
-            lblCallType = (TextView) itemView.findViewById(R.id.lblCallType);
+            layNumber = itemView.findViewById(R.id.layNumber);
+            lblNumber = itemView.findViewById(R.id.lblNumber);
+            lblCallTime = itemView.findViewById(R.id.lblCallTime);
+            lblCallType = itemView.findViewById(R.id.lblCallType);
 
             // The row background follows the "color" setting, 1 to 7, default 1. Any other value
             // keeps the layout's own background. This uses the adapter's context, which the

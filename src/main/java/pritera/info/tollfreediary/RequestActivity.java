@@ -27,11 +27,11 @@ public class RequestActivity extends AppCompatActivity {
         try
         {
             setContentView(R.layout.activity_request);
-            ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
-            ImageButton btnRight = (ImageButton) findViewById(R.id.btnRight);
-            LinearLayout layMain = (LinearLayout) findViewById(R.id.layMain);
-            txtUrl = (EditText) findViewById(R.id.txtUrl);
-            txtRemark = (EditText) findViewById(R.id.txtRemark);
+            ImageButton btnBack = findViewById(R.id.btnBack);
+            ImageButton btnRight = findViewById(R.id.btnRight);
+            LinearLayout layMain = findViewById(R.id.layMain);
+            txtUrl = findViewById(R.id.txtUrl);
+            txtRemark = findViewById(R.id.txtRemark);
 
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override

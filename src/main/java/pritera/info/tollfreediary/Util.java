@@ -100,10 +100,10 @@ public class Util {
         wmlp.gravity = Gravity.CENTER;
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         msgDialogOk.setCanceledOnTouchOutside(true);
-        TextView txtTitleMsg = (TextView) msgDialogOk.findViewById(R.id.txtTitleAlert);
-        TextView txtMessage = (TextView) msgDialogOk.findViewById(R.id.txtMessage);
-        btnYes = (RelativeLayout) msgDialogOk.findViewById(R.id.btnYes);
-        btnNo = (RelativeLayout) msgDialogOk.findViewById(R.id.btnNo);
+        TextView txtTitleMsg = msgDialogOk.findViewById(R.id.txtTitleAlert);
+        TextView txtMessage = msgDialogOk.findViewById(R.id.txtMessage);
+        btnYes = msgDialogOk.findViewById(R.id.btnYes);
+        btnNo = msgDialogOk.findViewById(R.id.btnNo);
         txtTitleMsg.setText(Title);
         txtMessage.setText(Message);
         btnNo.setVisibility(View.GONE);
